@@ -11,7 +11,7 @@ import rs.rts.mojaskola.model.Razred;
 
 public class Commons {
 
-    public static final String BASE_URL = "https://www.rts.rs";
+    public static final String BASE_URL = System.getProperty("mojaskola.baseUrl", "https://www.rts.rs");
 
     public static String CONTENT_TYPE = "application/json";
     public static final String URL_IZBOR_LEKCIJE = BASE_URL + "/mobile/school/lesson";

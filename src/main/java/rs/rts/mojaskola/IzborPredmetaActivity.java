@@ -208,11 +208,11 @@ public class IzborPredmetaActivity extends AppCompatActivity implements RequestL
             // Both calls differ only in the dialog style, one for SDK 21 and up and one for older
             // versions; the tag "odabirPredmeta" marks the response.
             if (Build.VERSION.SDK_INT >= 21) {
-                requests.createPostRequest("https://www.school-api.example/mobile/school/course", params,
+                requests.createPostRequest(Commons.URL_IZBOR_PREDMETA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle2, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirPredmeta");
             } else {
-                requests.createPostRequest("https://www.school-api.example/mobile/school/course", params,
+                requests.createPostRequest(Commons.URL_IZBOR_PREDMETA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirPredmeta");
             }

@@ -247,11 +247,11 @@ public class IzborRazredaActivity extends AppCompatActivity implements RequestLi
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                requests.createPostRequest("https://www.school-api.example/mobile/school/grade", params,
+                requests.createPostRequest(Commons.URL_IZBOR_RAZREDA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle2, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirRazreda");
             } else
-                requests.createPostRequest("https://www.school-api.example/mobile/school/grade", params,
+                requests.createPostRequest(Commons.URL_IZBOR_RAZREDA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirRazreda");
         } catch (TagException e) {

@@ -228,7 +228,7 @@ public class LekcijeActivity extends AppCompatActivity implements RequestListene
             // MyAlertDialogStyle2 used from Lollipop on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 requests.createPostRequest(
-                        "https://www.lessons-api.example/mobile/school/lesson",
+                        Commons.URL_IZBOR_LEKCIJE,
                         params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT,
                         true,
@@ -244,7 +244,7 @@ public class LekcijeActivity extends AppCompatActivity implements RequestListene
                 );
             } else {
                 requests.createPostRequest(
-                        "https://www.lessons-api.example/mobile/school/lesson",
+                        Commons.URL_IZBOR_LEKCIJE,
                         params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT,
                         true,
