@@ -18,13 +18,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens in Robolectric as a user would. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Runs the main looper until condition holds; requests answer on another thread. */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
