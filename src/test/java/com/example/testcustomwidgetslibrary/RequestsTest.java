@@ -80,6 +80,8 @@ public class RequestsTest {
 
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Учитавање...", shadowOf(dialog).getMessage().toString());
+        assertEquals(ProgressDialog.STYLE_SPINNER, shadowOf(dialog).getProgressStyle());
         assertFalse(shadowOf(dialog).isCancelable());
         awaitResult();
         assertFalse(dialog.isShowing());
