@@ -73,29 +73,25 @@ public class Requests {
         final String body = params == null ? null : new JSONObject(params).toString();
         new Thread(() -> {
             Object result;
-            boolean loaded;
             try {
                 // JSON_OBJECT is the only expected type.
                 result = new JSONObject(post(url, body, useCache, contentType, headers));
-                loaded = true;
             } catch (IOException | JSONException e) {
                 result = e;
-                loaded = false;
             }
             if (logging) {
                 Log.d(TAG, "POST " + url + " " + body + " -> " + result);
             }
             final Object answer = result;
-            final boolean success = loaded;
             mainHandler.post(() -> {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 RequestListener listener = (RequestListener) activity;
-                if (success) {
-                    listener.onRequestLoadSuccessful(answer, requestTag);
-                } else {
+                if (answer instanceof Exception) {
                     listener.onRequestLoadFailed(answer, requestTag);
+                } else {
+                    listener.onRequestLoadSuccessful(answer, requestTag);
                 }
             });
         }).start();
