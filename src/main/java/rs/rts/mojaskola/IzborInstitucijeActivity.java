@@ -262,7 +262,7 @@ public class IzborInstitucijeActivity extends AppCompatActivity implements Reque
 
     /**
      * A "result" of 0 means success. A missing or non-numeric "result" makes parseInt throw
-     * NumberFormatException, which the JSONException catch does not handle.
+     * NumberFormatException, which is caught like a JSONException and leaves the list as it was.
      */
     @Override
     public void onRequestLoadSuccessful(Object result, String requestTag) {
@@ -276,11 +276,12 @@ public class IzborInstitucijeActivity extends AppCompatActivity implements Reque
                 listaInstitucija = gson.fromJson(list, new TypeToken<ArrayList<Institucija>>() {
                 }.getType());
 
-                // Restores the stored choice as the highlighted item. If the stored id is absent
-                // from the new list, nothing is highlighted, but selectedInstitutionId still holds
-                // that id.
+                // Restores the stored choice, id and name, as the highlighted item. If the stored
+                // id is absent from the new list, nothing is highlighted, but
+                // selectedInstitutionId still holds that id.
                 if (Commons.getInstitutionId(this) > -1) {
                     selectedInstitutionId = Commons.getInstitutionId(this);
+                    selectedInstitutionName = Commons.getInstitutionName(this);
                     for (int i = 0; i < listaInstitucija.size(); i++) {
                         if (listaInstitucija.get(i).getInstitution_id() == Commons.getInstitutionId(this))
                             listaInstitucija.get(i).setSelected(true);
@@ -291,7 +292,7 @@ public class IzborInstitucijeActivity extends AppCompatActivity implements Reque
                 }
                 createAdapter();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

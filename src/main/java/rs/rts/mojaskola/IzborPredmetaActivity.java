@@ -222,9 +222,9 @@ public class IzborPredmetaActivity extends AppCompatActivity implements RequestL
     }
 
     private void createAdapter() {
-        // An empty or missing list leaves the previous adapter in place, so stale courses can stay
-        // visible after a reload that returns nothing.
-        if (listaPredmeta != null && listaPredmeta.size() > 0) {
+        // An empty list replaces the previous adapter too, so no stale courses stay visible after
+        // a reload that returns nothing; a missing list leaves it in place.
+        if (listaPredmeta != null) {
             adapter = new IzborPredmetaAdapter(activity, listaPredmeta, gradeName, imeInstitucije);
             recyclerView.setAdapter(adapter);
         }
@@ -236,7 +236,7 @@ public class IzborPredmetaActivity extends AppCompatActivity implements RequestL
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             // optString gives "" when "result" is absent, and Integer.parseInt("") throws
-            // NumberFormatException, which the JSONException catch does not cover; only result 0
+            // NumberFormatException, which is caught with the JSONException; only result 0
             // counts as success.
             if ((Integer.parseInt(jsonObject.optString("result"))) == 0) {
                 JSONArray jsonArray = jsonObject.getJSONArray("courses");
@@ -246,7 +246,7 @@ public class IzborPredmetaActivity extends AppCompatActivity implements RequestL
                 listaPredmeta = gson.fromJson(jsonConvert, new TypeToken<ArrayList<Predmet>>() {}.getType());
                 createAdapter();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -272,8 +272,8 @@ public class IzborRazredaActivity extends AppCompatActivity implements RequestLi
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             // optString gives "" when "result" is missing, and parseInt then throws
-            // NumberFormatException, which is not caught; any result other than 0 leaves the
-            // screen unchanged.
+            // NumberFormatException, which is caught below; that and any result other than 0
+            // leave the screen unchanged.
             if ((Integer.parseInt(jsonObject.optString("result"))) == 0) {
 
                 JSONArray jsonArray = jsonObject.getJSONArray("grades");
@@ -282,9 +282,11 @@ public class IzborRazredaActivity extends AppCompatActivity implements RequestLi
                 if (listaRazreda != null && listaRazreda.size()>0) {
                     // A stored grade id is marked as selected, e.g. a stored id of 5 marks the row
                     // whose grade_id is 5 and clears all others; selectedGradeId also takes 5 even
-                    // if no row has that id, so the save button's check passes.
+                    // if no row has that id, so the save button's check passes. The stored name
+                    // comes with it, so that id and name are saved together.
                     if (Commons.getGradeId(this) > -1) {
                         selectedGradeId = Commons.getGradeId(this);
+                        selectedGradeName = Commons.getGradeName(this);
                         for (int i = 0; i < listaRazreda.size(); i++) {
                             if (listaRazreda.get(i).getGrade_id() == Commons.getGradeId(this)) {
                                 listaRazreda.get(i).setSelected(true);
@@ -301,7 +303,7 @@ public class IzborRazredaActivity extends AppCompatActivity implements RequestLi
                     sacuvaj.setAlpha(.5f);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -293,7 +293,7 @@ public class LekcijeActivity extends AppCompatActivity implements RequestListene
             }
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +68,14 @@ public class ChoiceTest {
 
         TestApi.answer(INSTITUTIONS, "{\"result\":0,\"institutions\":[{\"institution_id\":2,\"name\":\"Друга\"},"
                 + "{\"institution_id\":1,\"name\":\"Прва\"}]}");
+        Screens.row(list, 0).performClick();
         RecyclerView.Adapter<?> before = list.getAdapter();
         controller.pause().resume();
         Screens.until(() -> list.getAdapter() != before);
         assertTrue(selected(list, 0, R.id.checkbox));
         assertFalse(selected(list, 1, R.id.checkbox));
+        screen.findViewById(R.id.dalje).performClick();
+        assertEquals("Друга", Commons.getInstitutionName(context));
     }
 
     @Test
@@ -86,7 +91,8 @@ public class ChoiceTest {
     public void choosesAGradeOfTheInstitution() throws Exception {
         TestApi.answer(GRADES, "{\"result\":0,\"grades\":[{\"grade_id\":11,\"name\":\"Први\"},{\"grade_id\":12,\"name\":\"Други\"}]}");
         Intent intent = new Intent(context, IzborRazredaActivity.class).putExtra("idInstitucije", 7).putExtra("imeInstitucije", "Прва");
-        Activity screen = Robolectric.buildActivity(IzborRazredaActivity.class, intent).setup().get();
+        ActivityController<IzborRazredaActivity> controller = Robolectric.buildActivity(IzborRazredaActivity.class, intent).setup();
+        Activity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recycler_izbor_razreda);
         Screens.until(() -> list.getAdapter() != null);
         assertEquals(7, new JSONObject(TestApi.received.get(GRADES)).getInt("institution_id"));
@@ -104,6 +110,14 @@ public class ChoiceTest {
         assertEquals("Други", Commons.getGradeName(context));
         assertEquals(IzborPredmetaActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // A tap left unsaved gives way to the stored grade on reload, name and id alike.
+        Screens.row(list, 0).performClick();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        controller.pause().resume();
+        Screens.until(() -> list.getAdapter() != before);
+        screen.findViewById(R.id.sacuvaj).performClick();
+        assertEquals("Други", Commons.getGradeName(context));
 
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
@@ -156,6 +170,19 @@ public class ChoiceTest {
             Activity screen = Robolectric.buildActivity(IzborPredmetaActivity.class).setup().get();
             Screens.awaitAnswer();
             assertNull(((RecyclerView) screen.findViewById(R.id.recycler_izbor_predmeta)).getAdapter());
+        }
+
+        // A reply without "result", such as an error reply, is no success on any screen.
+        Map<Class<? extends Activity>, Integer> lists = Map.of(IzborInstitucijeActivity.class, R.id.recycler_izbor_institucija,
+                IzborRazredaActivity.class, R.id.recycler_izbor_razreda, IzborPredmetaActivity.class, R.id.recycler_izbor_predmeta,
+                LekcijeActivity.class, R.id.lekcije_recycler);
+        for (String path : new String[]{INSTITUTIONS, GRADES, COURSES, "/mobile/school/lesson"}) {
+            TestApi.answer(path, "{\"error\":\"X\"}");
+        }
+        for (Map.Entry<Class<? extends Activity>, Integer> list : lists.entrySet()) {
+            Activity screen = Robolectric.buildActivity(list.getKey()).setup().get();
+            Screens.awaitAnswer();
+            assertNull(((RecyclerView) screen.findViewById(list.getValue())).getAdapter());
         }
     }
 
