@@ -207,7 +207,7 @@ public class IzborPredmetaActivity extends AppCompatActivity implements RequestL
         try {
             // Both calls differ only in the dialog style, one for SDK 21 and up and one for older
             // versions; the tag "odabirPredmeta" marks the response.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 requests.createPostRequest(Commons.URL_IZBOR_PREDMETA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle2, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirPredmeta");

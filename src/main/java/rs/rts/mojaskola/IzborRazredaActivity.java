@@ -246,7 +246,7 @@ public class IzborRazredaActivity extends AppCompatActivity implements RequestLi
         params.put("institution_id", idInstitucije);
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 requests.createPostRequest(Commons.URL_IZBOR_RAZREDA, params,
                         RequestTypeOfExpectedResponseEnum.JSON_OBJECT, true, this,
                         true, Commons.LOADING_MESSAGE, R.style.MyAlertDialogStyle2, LoadingDialogProgressStyleEnum.STYLE_SPINNER, true, Commons.CONTENT_TYPE, null, "odabirRazreda");
