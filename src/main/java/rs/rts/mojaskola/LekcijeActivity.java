@@ -165,7 +165,7 @@ public class LekcijeActivity extends AppCompatActivity implements RequestListene
      * is hidden, so the layout's own menu button does the visible work.
      */
     private void initDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
 
         if  (toolbar != null) {
             setSupportActionBar(toolbar);

@@ -89,7 +89,7 @@ public class IzborInstitucijaAdapter extends RecyclerView.Adapter<RecyclerView.V
         public IzborInstitucijeHolder(@NonNull View itemView) {
             super(itemView);
 
-            izborLayout = (LinearLayout) itemView.findViewById(R.id.izbor_layout);
+            izborLayout = itemView.findViewById(R.id.izbor_layout);
             checkbox = itemView.findViewById(R.id.checkbox);
             imeInstitucije = itemView.findViewById(R.id.ime_institucije);
 

@@ -87,7 +87,7 @@ public class IzborPredmetaAdapter extends RecyclerView.Adapter<RecyclerView.View
         public IzborPredmetaHolder(@NonNull View itemView) {
             super(itemView);
 
-            predmetLayout = (LinearLayout) itemView.findViewById(R.id.predmet_layout);
+            predmetLayout = itemView.findViewById(R.id.predmet_layout);
             imePredmeta = itemView.findViewById(R.id.ime_predmeta);
 
         }

@@ -86,7 +86,7 @@ public class IzborRazredaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public IzborRazredaHolder(@NonNull View itemView) {
             super(itemView);
 
-            razredLayout = (LinearLayout) itemView.findViewById(R.id.razred_layout);
+            razredLayout = itemView.findViewById(R.id.razred_layout);
             checkbox = itemView.findViewById(R.id.razred_checkbox);
             razred = itemView.findViewById(R.id.razred);
 
