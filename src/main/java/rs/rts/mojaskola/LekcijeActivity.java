@@ -299,7 +299,7 @@ public class LekcijeActivity extends AppCompatActivity implements RequestListene
     }
 
     @Override
-    public void onRequestLoadFailed(Object o, String s) {
+    public void onRequestLoadFailed(Object result, String requestTag) {
         System.out.println();
     }
 }

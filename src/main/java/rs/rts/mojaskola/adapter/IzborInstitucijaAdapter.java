@@ -49,12 +49,12 @@ public class IzborInstitucijaAdapter extends RecyclerView.Adapter<RecyclerView.V
         final int pos = holder.getAdapterPosition();
 
         final IzborInstitucijeHolder izborInstitucijeHolder = (IzborInstitucijeHolder) holder;
-        final Institucija ns = listaInstitucija.get(pos);
+        final Institucija institucija = listaInstitucija.get(pos);
 
-        izborInstitucijeHolder.imeInstitucije.setText(ns.getName());
+        izborInstitucijeHolder.imeInstitucije.setText(institucija.getName());
 
         // Both branches set a background, so a recycled row never keeps the previous item's state.
-        if (ns.isSelected()) {
+        if (institucija.isSelected()) {
             izborInstitucijeHolder.checkbox.setBackgroundResource(R.drawable.active_button);
         } else {
             izborInstitucijeHolder.checkbox.setBackgroundResource(R.drawable.circle_stroke);

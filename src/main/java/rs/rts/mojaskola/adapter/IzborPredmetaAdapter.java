@@ -50,19 +50,19 @@ public class IzborPredmetaAdapter extends RecyclerView.Adapter<RecyclerView.View
         final int pos = holder.getAdapterPosition();
 
         final IzborPredmetaHolder izborPredmetaHolder = (IzborPredmetaHolder) holder;
-        final Predmet ns = listaPredmeta.get(pos);
+        final Predmet predmet = listaPredmeta.get(pos);
 
-        izborPredmetaHolder.imePredmeta.setText(ns.getName());
+        izborPredmetaHolder.imePredmeta.setText(predmet.getName());
 
         izborPredmetaHolder.predmetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LekcijeActivity.class);
                 Bundle bundle = new Bundle();
-                // ns is captured once per bind, so the tap sends the subject shown when the row
-                // was last bound.
-                bundle.putInt("courseId", ns.getCourse_id());
-                bundle.putString("imePredmeta", ns.getName());
+                // predmet is captured once per bind, so the tap sends the subject shown when the
+                // row was last bound.
+                bundle.putInt("courseId", predmet.getCourse_id());
+                bundle.putString("imePredmeta", predmet.getName());
                 bundle.putString("gradeName", selectedGradeName);
                 bundle.putString("imeInstitucije", imeInstitucije);
                 intent.putExtras(bundle);

@@ -47,12 +47,12 @@ public class IzborRazredaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // bind time.
         final int pos = holder.getAdapterPosition();
         final IzborRazredaHolder izborRazredaHolder = (IzborRazredaHolder) holder;
-        final Razred ns = listaRazreda.get(pos);
+        final Razred razred = listaRazreda.get(pos);
 
-        izborRazredaHolder.razred.setText(ns.getName());
+        izborRazredaHolder.razred.setText(razred.getName());
 
         // Both states are set every time so recycled rows do not carry a stale selection.
-        if (ns.isSelected()) {
+        if (razred.isSelected()) {
             izborRazredaHolder.checkbox.setBackgroundResource(R.drawable.active_button);
         } else {
             izborRazredaHolder.checkbox.setBackgroundResource(R.drawable.circle_stroke);
@@ -65,7 +65,7 @@ public class IzborRazredaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The grade is saved only when hosted by IzborRazredaActivity; in other activities
                 // taps are ignored.
                 if (activity instanceof IzborRazredaActivity) {
-                    ((IzborRazredaActivity) activity).saveSelectedGrade(ns);
+                    ((IzborRazredaActivity) activity).saveSelectedGrade(razred);
                 }
             }
         });
