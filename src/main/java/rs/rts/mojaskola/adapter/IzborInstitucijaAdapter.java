@@ -38,8 +38,7 @@ public class IzborInstitucijaAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Inflated with no parent, so the row's root layout parameters are not applied from the
         // XML.
         View view = inflater.inflate(R.layout.row_izbor_institucije, null, false);
-        IzborInstitucijeHolder izborHolder = new IzborInstitucijeHolder(view);
-        return izborHolder;
+        return new IzborInstitucijeHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class IzborPredmetaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.row_izbor_predmeta, null, false);
-        IzborPredmetaHolder izborHolder = new IzborPredmetaHolder(view);
-        return izborHolder;
+        return new IzborPredmetaHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class IzborRazredaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.row_izbor_razreda, null, false);
-        IzborRazredaHolder izborHolder = new IzborRazredaHolder(view);
-        return izborHolder;
+        return new IzborRazredaHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ListaLekcijaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.row_lista_lekcija, null, false);
-        LekcijeHolder lekcijeHolder = new LekcijeHolder(view);
-        return lekcijeHolder;
+        return new LekcijeHolder(view);
 
     }
 
